@@ -35,6 +35,11 @@ public class TorchService extends Service {
 		// Each start toggles the torch: a stored "off" means this start turns it on, and any other
 		// value turns it off.
 		if(con.getTorchStatus().equalsIgnoreCase("off")){
+			if(camera==null){
+				Toast.makeText(this, "Camera is not available.", Toast.LENGTH_LONG).show();
+				this.stopSelf();
+				return START_NOT_STICKY;
+			}
 			// The foreground notification keeps the service alive while the torch is on. Tapping
 			// it starts this service again, which takes the off branch.
 			CreateNotification();
@@ -54,6 +59,7 @@ public class TorchService extends Service {
 				}
 			}else{
 				Toast.makeText(this, "Your device does not have flash light support.", Toast.LENGTH_LONG).show();
+				this.stopSelf();
 			}
 		}
 		// START_STICKY asks the system to recreate the service after it is killed; onCreate then

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +58,27 @@ public class TorchServiceTest {
 
 	@Test
 	public void withoutFlashTheOffStartShowsToast() {
-		start().startCommand(0, 2);
+		ServiceController<TorchService> controller = start().startCommand(0, 2);
 		assertEquals("Your device does not have flash light support.", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		assertEquals("off", new Constants(app).getTorchStatus());
+	}
+
+	@Implements(Camera.class)
+	public static class ShadowCameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Camera is in use");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowCameraInUse.class)
+	public void cameraInUseIsToldAndLeavesTorchOff() {
+		TorchService service = start().get();
+		assertEquals("Camera is not available.", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertEquals(0, notifications.getActiveNotifications().length);
 		assertEquals("off", new Constants(app).getTorchStatus());
 	}
 
