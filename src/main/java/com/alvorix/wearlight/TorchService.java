@@ -127,9 +127,8 @@ public class TorchService extends Service {
 	}
 	private void cancelNotification() {
 
-	        String ns = NOTIFICATION_SERVICE;
 	        NotificationManager nMgr = (NotificationManager) 
-	getApplicationContext().getSystemService(ns);
+	getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 	        nMgr.cancel(NOTIF_ID);
 	}
 
