@@ -8,5 +8,5 @@ public final class Manifest {
 		 * manifest.
 		 */
 		public static final String FLASHLIGHT = "android.permission.FLASHLIGHT";
-		};
 	}
+}
